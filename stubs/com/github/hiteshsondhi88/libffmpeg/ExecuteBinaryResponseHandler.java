@@ -1,0 +1,20 @@
+/* Stand-in for the FFmpegAndroid library: the callbacks of FFmpeg.execute, called on the main thread. */
+package com.github.hiteshsondhi88.libffmpeg;
+
+public class ExecuteBinaryResponseHandler {
+
+    public void onStart() {
+    }
+
+    public void onProgress(String message) {
+    }
+
+    public void onSuccess(String message) {
+    }
+
+    public void onFailure(String message) {
+    }
+
+    public void onFinish() {
+    }
+}
