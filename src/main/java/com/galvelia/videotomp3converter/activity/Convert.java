@@ -24,15 +24,20 @@ public class Convert extends Activity {
 
     @Inject FFmpeg ffmpeg;
     private ProgressDialog progressDialog;
+    private boolean notSupported;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before loadFFMpegBinary because it uses the ffmpeg field. initUI must
-        // run before execFFmpegBinary because the callbacks use progressDialog.
+        // run before execFFmpegBinary because the callbacks use progressDialog. Without a usable
+        // binary nothing runs, and the not-supported dialog ends the activity.
         ButterKnife.inject(this);
         ObjectGraph.create(new DaggerModule(this)).inject(this);
         loadFFMpegBinary();
         initUI();
+        if (notSupported) {
+            return;
+        }
         // split drops trailing empty strings. So the array is empty only when cmd is all spaces,
         // for example "  ". An empty cmd gives one empty token and still runs.
         String[] command = MainActivity.cmd.split(" ");
@@ -77,6 +82,8 @@ public class Convert extends Activity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            Toast.makeText(getApplicationContext(), "Convert failure\nError: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -105,6 +112,7 @@ public class Convert extends Activity {
      * The dialog is not cancelable, so OK is the only way out, and it closes the activity.
      */
     private void showUnsupportedExceptionDialog() {
+        notSupported = true;
         new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
             .setTitle(getString(R.string.device_not_supported))
             .setMessage(getString(R.string.device_not_supported_message))

@@ -68,12 +68,29 @@ public class ConvertTest {
     @Test
     public void missingProgramShowsNotSupportedDialog() throws Exception {
         System.setProperty("ffmpeg.binary", "/nonexistent/ffmpeg");
-        Convert convert = start("-version");
+        MainActivity.cmd = "-version";
+        Convert convert = Robolectric.buildActivity(Convert.class).setup().get();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(convert.isFinishing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals(convert.getString(R.string.device_not_supported), shadowOf(dialog).getTitle());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(convert.isFinishing());
+    }
+
+    @Test
+    public void conversionWhileOneRunsShowsFailureToast() throws Exception {
+        MainActivity.cmd = "-re -f lavfi -i sine=duration=2 -f null -";
+        Convert first = Robolectric.buildActivity(Convert.class).setup().get();
+        Convert second = start("-version");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Convert failure\nError: "));
+        assertTrue(second.isFinishing());
+        ShadowToast.reset();
+        runToEnd(first);
+        assertEquals("Convert success", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
