@@ -44,9 +44,9 @@ public class MainActivity extends Activity {
         }
         new File(absolutePath).mkdirs();
 
-        tvChange = (TextView) findViewById(R.id.tvChange);
-        btnBitrate = (Button) findViewById(R.id.btn_bitrate);
-        btnConvert = (Button) findViewById(R.id.btn_convert);
+        tvChange = findViewById(R.id.tvChange);
+        btnBitrate = findViewById(R.id.btn_bitrate);
+        btnConvert = findViewById(R.id.btn_convert);
         for (int id : new int[]{R.id.btn_select, R.id.btn_codec, R.id.btn_bitrate, R.id.tvChange,
                 R.id.btn_info, R.id.btn_setting, R.id.btn_convert}) {
             findViewById(id).setOnClickListener(onClickListener);

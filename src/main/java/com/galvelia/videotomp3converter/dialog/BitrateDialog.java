@@ -35,9 +35,9 @@ public class BitrateDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_bitrate);
 
-        lvBitrate = (ListView) findViewById(R.id.lvBitrate);
+        lvBitrate = findViewById(R.id.lvBitrate);
         // Looked up in the activity's layout, not the dialog's, so its label shows the choice.
-        btnBitrate = (Button) activity.findViewById(R.id.btn_bitrate);
+        btnBitrate = activity.findViewById(R.id.btn_bitrate);
 
         adapter = new ArrayAdapter<String>(main , android.R.layout.simple_list_item_1, listContent);
         lvBitrate.setAdapter(adapter);

@@ -30,8 +30,8 @@ public class ChangeDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_change);
 
-        editFileName = (EditText) findViewById(R.id.editFileName);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        editFileName = findViewById(R.id.editFileName);
+        btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(onClickListener);
 
         // Pre-filled with the current name; a null name shows an empty field.

@@ -36,9 +36,9 @@ public class CodecDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_codec);
 
-        lvCodec = (ListView) findViewById(R.id.lvCodec);
-        btnCodec = (Button) activity.findViewById(R.id.btn_codec);
-        tvChange = (TextView) activity.findViewById(R.id.tvChange);
+        lvCodec = findViewById(R.id.lvCodec);
+        btnCodec = activity.findViewById(R.id.btn_codec);
+        tvChange = activity.findViewById(R.id.tvChange);
 
         adapter = new ArrayAdapter<String>(main , android.R.layout.simple_list_item_1, listContent);
         lvCodec.setAdapter(adapter);

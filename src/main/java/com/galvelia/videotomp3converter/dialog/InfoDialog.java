@@ -30,10 +30,10 @@ public class InfoDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_info);
 
-        editTitle = (EditText) findViewById(R.id.editTitle);
-        editArtist = (EditText) findViewById(R.id.editArtist);
-        editAlbum = (EditText) findViewById(R.id.editAlbum);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        editTitle = findViewById(R.id.editTitle);
+        editArtist = findViewById(R.id.editArtist);
+        editAlbum = findViewById(R.id.editAlbum);
+        btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(onClickListener);
 
         editTitle.setText(title);

@@ -38,8 +38,8 @@ public class SettingDialog extends Dialog {
             absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/Music";
         }
 
-        tvPath = (TextView) findViewById(R.id.tvPath);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        tvPath = findViewById(R.id.tvPath);
+        btnOk = findViewById(R.id.btn_ok);
         tvPath.setText(absolutePath);
         btnOk.setOnClickListener(onClickListener);
     }
