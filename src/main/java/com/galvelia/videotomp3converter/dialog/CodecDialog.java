@@ -53,24 +53,20 @@ public class CodecDialog extends Dialog {
             btnCodec.setText(listContent[position]);
             CodecDialog.position = position;
 
-            String output ;
-
             // The path and bitrate button change only once a file name is set. Otherwise only the
             // codec label and position update.
             switch (position){
                 case 0:
                     if(MainActivity.fileNameWithoutExtension !=null){
                         // The extension must stay in step with the mapping in ChangeDialog.
-                        output = MainActivity.absolutePath.concat("/").concat(MainActivity.fileNameWithoutExtension).concat(".m4a");
-                        tvChange.setText(output);
+                        tvChange.setText(MainActivity.absolutePath.concat("/").concat(MainActivity.fileNameWithoutExtension).concat(".m4a"));
                         // The bitrate button is enabled only when MP3 is chosen.
                         MainActivity.btnBitrate.setEnabled(false);
                     }
                     break;
                 case 1:
                     if(MainActivity.fileNameWithoutExtension !=null){
-                        output = MainActivity.absolutePath.concat("/").concat(MainActivity.fileNameWithoutExtension).concat(".mp3");
-                        tvChange.setText(output);
+                        tvChange.setText(MainActivity.absolutePath.concat("/").concat(MainActivity.fileNameWithoutExtension).concat(".mp3"));
                         MainActivity.btnBitrate.setEnabled(true);
                     }
                     break;
